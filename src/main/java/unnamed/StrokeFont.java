@@ -120,7 +120,7 @@ public final class StrokeFont {
     }
 
     public final void load(String resourceName){
-          DataInputStream diStream =  new DataInputStream(resourceName.getClass().getResourceAsStream(resourceName));   
+          DataInputStream diStream =  new DataInputStream(getClass().getResourceAsStream(resourceName));   
           readFont(diStream);
           try {
           	diStream.close();
