@@ -162,13 +162,14 @@ public final class GameScreen extends Canvas {
 	}
 
 	public void saveRecord() {
+		RecordStore store = null;
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
 			out.writeInt(score);
 			out.writeUTF(name);
 			byte[] record = bytes.toByteArray();
-			RecordStore store = RecordStore.openRecordStore(GameTexts.getLabel(0), true);
+			store = RecordStore.openRecordStore(GameTexts.getLabel(0), true);
 			if (store.getNumRecords() > 0)
 				store.setRecord(1, record, 0, record.length);
 			else
@@ -179,6 +180,7 @@ public final class GameScreen extends Canvas {
 			gameMode = 0;
 		} catch (Exception e) {
 			System.out.println("" + e);
+			try { store.closeRecordStore(); } catch (Exception x) {} // close what a failed write left open
 		}
 	}
 

@@ -11,9 +11,9 @@ public final class SinCosTable {
   public SinCosTable() {
 	sinTable = new short[90];
 	cosTable = new short[90];
+	DataInputStream sTable = new DataInputStream(getClass().getResourceAsStream("/sincos/sin.int") );  
+	DataInputStream cTable = new DataInputStream(getClass().getResourceAsStream("/sincos/cos.int") );  
 	try {
-	   DataInputStream sTable = new DataInputStream(getClass().getResourceAsStream("/sincos/sin.int") );  
-	   DataInputStream cTable = new DataInputStream(getClass().getResourceAsStream("/sincos/cos.int") );  
 	   for (int i = 0; i < 90; i++) {
 		 sinTable[i] = sTable.readShort();
 		 cosTable[i] = cTable.readShort();
@@ -22,6 +22,8 @@ public final class SinCosTable {
 		loaded = false;
 		System.out.println("Sincos is not av!!!");
 	}
+	try { sTable.close(); } catch (Exception e) {}
+	try { cTable.close(); } catch (Exception e) {}
   }
 
   public static short getScale() {

@@ -154,7 +154,8 @@ public final class StrokeFont {
                     for (i = 0; i < charCount; i++)
                         advances[i] = diStream.readByte();
                     advances[charCount] = missingWidth;
-                    glyphMap[missingIndex] = charCount;
+                    blankIndex = charCount;
+                    glyphMap[missingIndex] = blankIndex;
 
                     break;
                 default:

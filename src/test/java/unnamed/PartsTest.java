@@ -52,6 +52,15 @@ public class PartsTest {
 	}
 
 	@Test
+	public void strokeFontInModeZeroDrawsGlyphZeroAndBlanksTheRest() {
+		StrokeFont font = new StrokeFont(0);
+		font.load("/mode0.bin"); // "AB" on glyphs 0 and 1, widths read for all 73 glyphs
+		assertEquals(4, draw(font, "A", Graphics.TOP | Graphics.LEFT).count);
+		assertEquals(0, draw(font, "?", Graphics.TOP | Graphics.LEFT).count);
+		assertEquals(106, font.cursorX);
+	}
+
+	@Test
 	public void streamReaderUnmasksBlocksInTurn() {
 		StreamReader.open("/two.pak", (byte) 0x33, getClass());
 		assertArrayEquals(new byte[]{ 1, 2 }, StreamReader.readBlock());
