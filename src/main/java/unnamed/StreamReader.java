@@ -4,19 +4,19 @@ import java.io.DataInputStream;
 
 public final class StreamReader {
     public static DataInputStream inStream = null;
-    public static int[] sizeInBlock = null;
+    public static int[] blockSizes = null;
     public static byte xorbyte = 0;
-    public static int indx = 0;
+    public static int blockIndex = 0;
 
     public static void open( String resourceName, byte xorKey, Class ownerClass ) {
         xorbyte = xorKey;
-        indx = 0;
+        blockIndex = 0;
         try
         {
             inStream = new DataInputStream( ownerClass.getResourceAsStream( resourceName ) );
-            sizeInBlock = new int[ inStream.readInt() ];
-            for ( int i = 0; i < sizeInBlock.length; i++ )
-                sizeInBlock[ i ] = inStream.readInt();
+            blockSizes = new int[ inStream.readInt() ];
+            for ( int i = 0; i < blockSizes.length; i++ )
+                blockSizes[ i ] = inStream.readInt();
         }
         catch ( Exception e )
         {
@@ -24,7 +24,7 @@ public final class StreamReader {
     }
 
     public static void close() {
-        sizeInBlock = null;
+        blockSizes = null;
         try {
             inStream.close();
         }
@@ -36,15 +36,15 @@ public final class StreamReader {
 
     public static byte[] readBlock() {
         int i = 0;
-        byte[] tBuff = new byte[ sizeInBlock[ indx ] ];
+        byte[] block = new byte[ blockSizes[ blockIndex ] ];
         try {
-            for ( i = 0; i < tBuff.length; i++ )
-                tBuff[ i ] = (byte) ( inStream.readByte() ^ xorbyte );
+            for ( i = 0; i < block.length; i++ )
+                block[ i ] = (byte) ( inStream.readByte() ^ xorbyte );
         }
         catch ( Exception e ) {
             System.out.println( "" + e );
          }
-        indx += 1;
-        return tBuff;
+        blockIndex += 1;
+        return block;
     }
 }
