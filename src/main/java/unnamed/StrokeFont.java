@@ -237,11 +237,9 @@ public final class StrokeFont {
             y -= getLineHeight() >> 1;
 
         if ((anchor & Graphics.HCENTER) != 0) {
-            int w = measureWidth(s);
-            cursorX -= w/2;
+            cursorX -= measureWidth(s)/2;
         } else if ((anchor & Graphics.RIGHT) != 0) {
-            int w = measureWidth(s);
-            cursorX -= w;
+            cursorX -= measureWidth(s);
         }
 
         int len = s.length();
